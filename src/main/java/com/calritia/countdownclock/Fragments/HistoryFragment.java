@@ -41,9 +41,9 @@ public class HistoryFragment extends Fragment {
      * from historyDataModelArrayList.
      */
     public void setDataToRecylervieww() {
-        HistoryAdapter adapter = new HistoryAdapter(getLifecycleActivity(), historyDataModelArrayList);
+        HistoryAdapter adapter = new HistoryAdapter(getActivity(), historyDataModelArrayList);
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
     }
@@ -54,7 +54,7 @@ public class HistoryFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         consHistory = view.findViewById(R.id.consHistory);
 
-        historyDB = new HistoryDB(getLifecycleActivity());
+        historyDB = new HistoryDB(getActivity());
         historyDataModelArrayList = new ArrayList<>();
         historyDataModelArrayList = historyDB.getAllData();
 
@@ -68,7 +68,7 @@ public class HistoryFragment extends Fragment {
         setDataToRecylervieww();
 
         // The helper is created for recyclerView and is not kept in a field.
-        new SwipeHelper(getLifecycleActivity(), recyclerView) {
+        new SwipeHelper(getActivity(), recyclerView) {
             @Override
             public void instantiateUnderlayButton(final RecyclerView.ViewHolder viewHolder, List<UnderlayButton> underlayButtons) {
                 underlayButtons.add(new UnderlayButton(
@@ -98,10 +98,10 @@ public class HistoryFragment extends Fragment {
                                 // Sharing needs both storage permissions. If either is missing,
                                 // they are requested with code 1 and this tap shares nothing, so
                                 // the user must tap again.
-                                if ((ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) || (ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-                                    ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                                if ((ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) || (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                                 } else {
-                                    GetScreenShoot getScreenShoot = new GetScreenShoot(getLifecycleActivity());
+                                    GetScreenShoot getScreenShoot = new GetScreenShoot(getActivity());
                                     // The row's CardView is the view that gets shared as an image.
                                     getScreenShoot.shareImage((CardView) viewHolder.itemView.findViewById(R.id.cardview));
                                 }
@@ -119,7 +119,7 @@ public class HistoryFragment extends Fragment {
      * Reloads from the database after a delete so that list indices match the stored rows again.
      */
     public void getData() {
-        historyDB = new HistoryDB(getLifecycleActivity());
+        historyDB = new HistoryDB(getActivity());
 
         historyDataModelArrayList = historyDB.getAllData();
         if (historyDataModelArrayList.size() > 0) {
@@ -138,7 +138,7 @@ public class HistoryFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        historyDB = new HistoryDB(getLifecycleActivity());
+        historyDB = new HistoryDB(getActivity());
 
         historyDataModelArrayList = historyDB.getAllData();
         if (historyDataModelArrayList.size() > 0) {

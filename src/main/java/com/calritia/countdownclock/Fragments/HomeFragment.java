@@ -52,8 +52,8 @@ public class HomeFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         consHistory = view.findViewById(R.id.consHistory);
 
-        futureDB = new FutureDB(getLifecycleActivity());
-        historyDB = new HistoryDB(getLifecycleActivity());
+        futureDB = new FutureDB(getActivity());
+        historyDB = new HistoryDB(getActivity());
         // Collects the events that onResume moves out of the future list before they are saved to
         // HistoryDB.
         historyDataModelArrayList = new ArrayList<>();
@@ -63,16 +63,16 @@ public class HomeFragment extends Fragment {
         // shown.
         if (futureDataModelArrayList.size() > 0) {
             consHistory.setVisibility(View.GONE);
-            HomeAdapter adapter = new HomeAdapter(getLifecycleActivity(), futureDataModelArrayList);
+            HomeAdapter adapter = new HomeAdapter(getActivity(), futureDataModelArrayList);
             recyclerView.setAdapter(adapter);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
         } else {
             consHistory.setVisibility(View.VISIBLE);
         }
 
-        new SwipeHelper(getLifecycleActivity(), recyclerView) {
+        new SwipeHelper(getActivity(), recyclerView) {
             @Override
             public void instantiateUnderlayButton(final RecyclerView.ViewHolder viewHolder, List<UnderlayButton> underlayButtons) {
                 underlayButtons.add(new UnderlayButton(
@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment {
                                 } else {
                                     futureDB.deleteValue(String.valueOf(futureDataModelArrayList.get(viewHolder.getAdapterPosition()).getId()));
                                 }
-                                Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.evet_deleted), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getResources().getString(R.string.evet_deleted), Toast.LENGTH_SHORT).show();
                                 // Reloads from the database and rebuilds the adapter so that swipe
                                 // positions match the stored rows again.
                                 getData();
@@ -104,10 +104,10 @@ public class HomeFragment extends Fragment {
                         new UnderlayButtonClickListener() {
                             @Override
                             public void onClick(int pos) {
-                                if ((ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) || (ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-                                    ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                                if ((ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) || (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                                 } else {
-                                    GetScreenShoot getScreenShoot = new GetScreenShoot(getLifecycleActivity());
+                                    GetScreenShoot getScreenShoot = new GetScreenShoot(getActivity());
                                     getScreenShoot.shareImage((CardView) viewHolder.itemView.findViewById(R.id.cardview));
                                 }
 
@@ -125,7 +125,7 @@ public class HomeFragment extends Fragment {
      * last event clears the rows on screen.
      */
     public void getData() {
-        futureDB = new FutureDB(getLifecycleActivity());
+        futureDB = new FutureDB(getActivity());
         futureDataModelArrayList = futureDB.getAllData();
         if (futureDataModelArrayList.size() > 0) {
             consHistory.setVisibility(View.GONE);
@@ -133,9 +133,9 @@ public class HomeFragment extends Fragment {
         } else {
             consHistory.setVisibility(View.VISIBLE);
         }
-        HomeAdapter adapter = new HomeAdapter(getLifecycleActivity(), futureDataModelArrayList);
+        HomeAdapter adapter = new HomeAdapter(getActivity(), futureDataModelArrayList);
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
     }
@@ -143,7 +143,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        futureDB = new FutureDB(getLifecycleActivity());
+        futureDB = new FutureDB(getActivity());
         futureDataModelArrayList = futureDB.getAllData();
         if (futureDataModelArrayList.size() > 0) {
             consHistory.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class HomeFragment extends Fragment {
                         Log.i("ZEPHYR  ", String.valueOf(futureDataModelArrayList.size()));
                     }
                 } catch (ParseException e) {
-                    Toast.makeText(getLifecycleActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
@@ -192,9 +192,9 @@ public class HomeFragment extends Fragment {
         Log.i("ZEPHYR History", "Liste Dolu" + futureDataModelArrayList.size());
         // The adapter is rebuilt from the list with passed events removed, even when that list is
         // now empty.
-        HomeAdapter adapter = new HomeAdapter(getLifecycleActivity(), futureDataModelArrayList);
+        HomeAdapter adapter = new HomeAdapter(getActivity(), futureDataModelArrayList);
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
     }

@@ -77,7 +77,7 @@ public class SettingsFragment extends Fragment {
         tvPrivacyPolicyTitle=(TextView)view.findViewById(R.id.tvPrivacyPolicyTitle);
 
 
-        settingsPreferencesManager=new SettingsPreferencesManager(getLifecycleActivity());
+        settingsPreferencesManager=new SettingsPreferencesManager(getActivity());
 
         // Runs before the checkbox listener is attached, so restoring the saved state doesn't
         // write the preference back.
@@ -96,8 +96,8 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Opened on each click, even when the user then cancels.
-                final HistoryDB historyDB=new HistoryDB(getLifecycleActivity());
-                AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity(),R.style.AlertDialogCustom);
+                final HistoryDB historyDB=new HistoryDB(getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.AlertDialogCustom);
                 // Not cancelable, so back or an outside tap can't dismiss it; only Clear or Cancel
                 // closes it.
                 builder.setCancelable(false);
@@ -109,7 +109,7 @@ public class SettingsFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         // Removes all history rows at once, with no undo.
                         historyDB.clearDatabase();
-                        Toast.makeText(getLifecycleActivity(),getResources().getString(R.string.clear_history),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),getResources().getString(R.string.clear_history),Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                     }
                 });
@@ -133,7 +133,7 @@ public class SettingsFragment extends Fragment {
                 int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
                 int minute = mcurrentTime.get(Calendar.MINUTE);
                 TimePickerDialog mTimePicker;
-                mTimePicker = new TimePickerDialog(getLifecycleActivity(), new TimePickerDialog.OnTimeSetListener() {
+                mTimePicker = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
 
@@ -145,7 +145,7 @@ public class SettingsFragment extends Fragment {
 
                         // Reads the value back from preferences with the same "09:00" fallback
                         // used by defaultValues, so the toast and label match what was stored.
-                        Toast.makeText(getLifecycleActivity(),getResources().getString(R.string.change_time)+" "+ settingsPreferencesManager.readStringPreferences(Configs.NOTIFY_TIME,"09:00"),Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(),getResources().getString(R.string.change_time)+" "+ settingsPreferencesManager.readStringPreferences(Configs.NOTIFY_TIME,"09:00"),Toast.LENGTH_LONG).show();
 
                         tvNotifyDateDetailst.setText(settingsPreferencesManager.readStringPreferences(Configs.NOTIFY_TIME,"09:00")+"\n"+getResources().getString(R.string.notifytimedetails));
 
@@ -182,8 +182,8 @@ public class SettingsFragment extends Fragment {
     private void changeFont() {
         // Both faces are loaded from assets on every view creation. createFromAsset throws if
         // either file is missing under fonts/.
-        Typeface artico_bold = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "fonts/artico_bold.otf");
-        Typeface artico_reg = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "fonts/artico_regular.otf");
+        Typeface artico_bold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/artico_bold.otf");
+        Typeface artico_reg = Typeface.createFromAsset(getActivity().getAssets(), "fonts/artico_regular.otf");
 
         tvRemindingTitle.setTypeface(artico_bold);
         tvClearHistoryTitle.setTypeface(artico_bold);

@@ -56,7 +56,7 @@ public class VacationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // An interstitial is requested every time this view is created.
-        AwoInterstitialAds.ShowInterstitialAds(getLifecycleActivity());
+        AwoInterstitialAds.ShowInterstitialAds(getActivity());
         View v = inflater.inflate(R.layout.fragment_vacation, container, false);
 
 
@@ -76,7 +76,7 @@ public class VacationFragment extends Fragment {
         loadData();
 
         /*Swipe Action*/
-        new SwipeHelper(getLifecycleActivity(),recyclerView) {
+        new SwipeHelper(getActivity(),recyclerView) {
             @Override
             public void instantiateUnderlayButton(final RecyclerView.ViewHolder viewHolder, List<UnderlayButton> underlayButtons) {
                 underlayButtons.add(new SwipeHelper.UnderlayButton(getResources().getString(R.string.share),0,getResources().getColor(R.color.colorMainBackground),
@@ -87,14 +87,14 @@ public class VacationFragment extends Fragment {
                                 // Sharing needs both storage permissions. Otherwise they are
                                 // requested with code 1 and nothing is shared, so the user must
                                 // swipe again after granting.
-                                if(ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED&&
-                                        ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED
+                                if(ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED&&
+                                        ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED
                                         ){
                                     // Captures the card view of the swiped row itself.
-                                    new GetScreenShoot(getLifecycleActivity()).shareImage((CardView)viewHolder.itemView.findViewById(R.id.cardview));
+                                    new GetScreenShoot(getActivity()).shareImage((CardView)viewHolder.itemView.findViewById(R.id.cardview));
 
                                 }else{
-                                    ActivityCompat.requestPermissions(getLifecycleActivity(),new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+                                    ActivityCompat.requestPermissions(getActivity(),new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
                                 }
 
                             }
@@ -143,9 +143,9 @@ public class VacationFragment extends Fragment {
                     return;
                 }
 
-                vacationAdapter=new VacationAdapter(getLifecycleActivity(),vacationArrayList);
+                vacationAdapter=new VacationAdapter(getActivity(),vacationArrayList);
                 recyclerView.setAdapter(vacationAdapter);
-                LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getLifecycleActivity());
+                LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity());
                 linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 recyclerView.setVisibility(View.VISIBLE);

@@ -1,0 +1,22 @@
+package com.calritia.countdownclock.SQLite;
+
+import android.content.Context;
+
+/**
+ * Events whose date has passed, moved here from FutureDB by HomeFragment. Saving gives each one a
+ * new id of this database.
+ */
+public class HistoryDB extends FutureDB {
+
+    public HistoryDB(Context context) {
+        super(context, "HistoryDB");
+    }
+
+    public void deleteNote(String id) {
+        deleteValue(id);
+    }
+
+    public void clearDatabase() {
+        getWritableDatabase().delete(TABLE, null, null);
+    }
+}

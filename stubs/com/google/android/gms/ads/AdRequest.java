@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the mobile ads service, which is not served here: only the members that the app
+ * calls, with no network and no real ads.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
