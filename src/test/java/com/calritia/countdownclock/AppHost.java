@@ -11,7 +11,10 @@ import com.calritia.countdownclock.Activities.Splashgab;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import vacationserver.VacationServer;
 
 /**
  * The host's part of running the app under Robolectric, as a device would: start the launcher,
@@ -19,11 +22,24 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppHost {
 
+    private static VacationServer vacationServer;
+
     private AppHost() {
     }
 
-    /** Starts Splashgab, taps its button gotoapp and brings up the MainActivity that this starts. */
+    /**
+     * Points Configs.BASE_URL at the vacation server's replacement on this machine, starts
+     * Splashgab, taps its button gotoapp and brings up the MainActivity that this starts.
+     */
     public static MainActivity startMain() {
+        try {
+            if (vacationServer == null) {
+                vacationServer = VacationServer.start();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        Configs.BASE_URL = vacationServer.url();
         retrofitOnMainThread();
         Splashgab splash = Robolectric.buildActivity(Splashgab.class).setup().get();
         splash.findViewById(R.id.gotoapp).performClick();

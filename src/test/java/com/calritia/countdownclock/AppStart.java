@@ -8,8 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import vacationserver.VacationServer;
-
 /**
  * Starts the app as a user would and prints the main screen; not part of the test run:
  * mvn -B test -Dtest=AppStart
@@ -18,16 +16,13 @@ import vacationserver.VacationServer;
 public class AppStart {
 
     @Test
-    public void start() throws Exception {
-        VacationServer server = VacationServer.start();
-        Configs.BASE_URL = server.url();
+    public void start() {
         MainActivity main = AppHost.startMain();
 
         System.out.println("Vacation server: " + Configs.BASE_URL);
         System.out.println("Title: " + text(main, R.id.tvActivityTitle));
         System.out.println("Tabs: " + text(main, R.id.tvHome) + " | " + text(main, R.id.tvVacation) + " | "
                 + text(main, R.id.tvHistory) + " | " + text(main, R.id.tvSettings));
-        server.stop();
     }
 
     private static String text(MainActivity main, int id) {

@@ -153,7 +153,9 @@ public class HomeFragment extends Fragment {
             Date currentDate = new Date();
             Date dateString;
 
-            // Move events whose date has passed from the future list into history
+            // Move events whose date has passed from the future list into history; the list is
+            // emptied first, so the events moved on an earlier resume are not saved again.
+            historyDataModelArrayList.clear();
             for (int i = 0; i < futureDataModelArrayList.size(); i++) {
                 try {
                     // An unparseable date throws. The event stays in the future list, a toast

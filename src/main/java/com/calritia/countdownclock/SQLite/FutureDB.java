@@ -42,7 +42,9 @@ public class FutureDB extends SQLiteOpenHelper {
         values.put("color", futureDataModel.getColor());
         values.put("date", futureDataModel.getDate());
         values.put("imageUri", futureDataModel.getImageUri());
-        getWritableDatabase().insert(TABLE, null, values);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.insert(TABLE, null, values);
+        }
     }
 
     /**
@@ -50,7 +52,8 @@ public class FutureDB extends SQLiteOpenHelper {
      */
     public ArrayList<FutureDataModel> getAllData() {
         ArrayList<FutureDataModel> list = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().query(TABLE, null, null, null, null, null, "id")) {
+        try (SQLiteDatabase db = getReadableDatabase();
+             Cursor cursor = db.query(TABLE, null, null, null, null, null, "id")) {
             while (cursor.moveToNext()) {
                 FutureDataModel futureDataModel = new FutureDataModel();
                 futureDataModel.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
@@ -65,6 +68,8 @@ public class FutureDB extends SQLiteOpenHelper {
     }
 
     public void deleteValue(String id) {
-        getWritableDatabase().delete(TABLE, "id = ?", new String[]{id});
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.delete(TABLE, "id = ?", new String[]{id});
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.calritia.countdownclock.SQLite;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 /**
  * Events whose date has passed, moved here from FutureDB by HomeFragment. Saving gives each one a
@@ -17,6 +18,8 @@ public class HistoryDB extends FutureDB {
     }
 
     public void clearDatabase() {
-        getWritableDatabase().delete(TABLE, null, null);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.delete(TABLE, null, null);
+        }
     }
 }
