@@ -5,13 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calritia.countdownclock.Activities.MainActivity;
 import com.calritia.countdownclock.Activities.Splashgab;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import vacationserver.VacationServer;
@@ -23,6 +33,7 @@ import vacationserver.VacationServer;
 public final class AppHost {
 
     private static VacationServer vacationServer;
+    private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
 
     private AppHost() {
     }
@@ -41,6 +52,7 @@ public final class AppHost {
         }
         Configs.BASE_URL = vacationServer.url();
         retrofitOnMainThread();
+        forgetStorageOfEarlierTests();
         Splashgab splash = Robolectric.buildActivity(Splashgab.class).setup().get();
         splash.findViewById(R.id.gotoapp).performClick();
         return follow(splash);
@@ -52,12 +64,39 @@ public final class AppHost {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            T activity = controller.get();
+            controllers.put(activity, controller);
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The user leaves the activity for another screen and comes back to it. */
+    public static void comeBack(Activity activity) {
+        controllers.get(activity).pause().stop().restart().resume();
+        idle();
+    }
+
+    /** Swipes the list's row to the left, then taps the button at the given index of its count. */
+    public static void swipeAndTap(RecyclerView list, int row, int button, int buttons) {
+        idle();
+        View item = list.findViewHolderForAdapterPosition(row).itemView;
+        float y = item.getTop() + item.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, item.getRight() - 10, y);
+        touch(list, MotionEvent.ACTION_MOVE, item.getRight() - 100, y);
+        touch(list, MotionEvent.ACTION_UP, item.getRight() - 200, y);
+        float x = item.getRight() - (buttons - button - 0.5f) * 80 * list.getResources().getDisplayMetrics().density;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        touch(list, MotionEvent.ACTION_UP, x, y);
+        idle();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     public static void idle() {
@@ -69,6 +108,20 @@ public final class AppHost {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
+        }
+    }
+
+    /**
+     * A device's storage folders never move, so FileProvider keeps its roots for good; this host
+     * gives each test new folders, so the roots kept from an earlier test are dropped.
+     */
+    private static void forgetStorageOfEarlierTests() {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

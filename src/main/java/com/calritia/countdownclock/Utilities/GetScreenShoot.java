@@ -17,8 +17,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Shares a row's card as a picture: the card is drawn into a PNG under Pictures/Countdown, which
- * the share chooser gets through the app's FileProvider (a content:// Uri).
+ * Shares a row's card as a picture: the card is drawn into a PNG among the app's external pictures,
+ * which the share chooser gets through the app's FileProvider (a content:// Uri).
  */
 public class GetScreenShoot {
 
@@ -32,8 +32,7 @@ public class GetScreenShoot {
         Bitmap bitmap = Bitmap.createBitmap(cardView.getWidth(), cardView.getHeight(), Bitmap.Config.ARGB_8888);
         cardView.draw(new Canvas(bitmap));
 
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Countdown");
-        folder.mkdirs();
+        File folder = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File file = new File(folder, "countdown_" + System.currentTimeMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
