@@ -2,6 +2,7 @@ package com.calritia.countdownclock;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,6 +66,7 @@ public class HomeHistoryTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Graduation", text(row, R.id.tvEventTitle));
         assertEquals(0xFF00C853, ((TextView) row.findViewById(R.id.tvEventTitle)).getCurrentTextColor());
+        assertNotNull(((ImageView) row.findViewById(R.id.mainIMG)).getDrawable());
         assertArrayEquals(new String[]{"02", "05", "00"}, new String[]{text(row, R.id.tvDayCount), text(row, R.id.tvHourTitle), text(row, R.id.tvMinutesTitle)});
 
         AppHost.comeBack(main);
