@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.yalantis.contextmenu.lib.interfaces.OnMenuItemClickListener;
@@ -78,7 +77,7 @@ public class ContextMenuDialogFragment extends DialogFragment {
             list.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, menuParams.actionBarSize));
 
             View divider = new View(getContext());
-            divider.setBackgroundColor(ContextCompat.getColor(getContext(), menuObject.dividerColor));
+            divider.setBackgroundColor(menuObject.dividerColor);
             list.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
         return list;

@@ -5,7 +5,7 @@
 package com.yalantis.contextmenu.lib;
 
 /**
- * One menu row: its title, icon, background colour and the colour resource of the line under it.
+ * One menu row: its title, icon, background colour and the colour of the line under it.
  */
 public class MenuObject {
     final String title;

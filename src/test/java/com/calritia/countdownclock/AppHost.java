@@ -82,12 +82,23 @@ public final class AppHost {
 
     /** Swipes the list's row to the left, then taps the button at the given index of its count. */
     public static void swipeAndTap(RecyclerView list, int row, int button, int buttons) {
+        tap(list, swipe(list, row), button, buttons);
+    }
+
+    /** Swipes the list's row to the left and returns its view. */
+    public static View swipe(RecyclerView list, int row) {
         idle();
         View item = list.findViewHolderForAdapterPosition(row).itemView;
         float y = item.getTop() + item.getHeight() / 2f;
         touch(list, MotionEvent.ACTION_DOWN, item.getRight() - 10, y);
         touch(list, MotionEvent.ACTION_MOVE, item.getRight() - 100, y);
         touch(list, MotionEvent.ACTION_UP, item.getRight() - 200, y);
+        return item;
+    }
+
+    /** Taps the button at the given index of its count beside the swiped row's view. */
+    public static void tap(RecyclerView list, View item, int button, int buttons) {
+        float y = item.getTop() + item.getHeight() / 2f;
         float x = item.getRight() - (buttons - button - 0.5f) * 80 * list.getResources().getDisplayMetrics().density;
         touch(list, MotionEvent.ACTION_DOWN, x, y);
         touch(list, MotionEvent.ACTION_UP, x, y);
@@ -97,6 +108,13 @@ public final class AppHost {
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** How many runnables of the given class (its anonymous ones) wait in the main thread's queue. */
+    public static int waiting(Class<?> type) {
+        int[] count = {0};
+        Looper.getMainLooper().dump(line -> count[0] += line.contains(type.getName() + "$") ? 1 : 0, "");
+        return count[0];
     }
 
     public static void idle() {

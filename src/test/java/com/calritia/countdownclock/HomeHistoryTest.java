@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calritia.countdownclock.Activities.MainActivity;
+import com.calritia.countdownclock.Adapters.HistoryAdapter;
+import com.calritia.countdownclock.Adapters.HomeAdapter;
 import com.calritia.countdownclock.SQLite.FutureDB;
 import com.calritia.countdownclock.SQLite.FutureDataModel;
 import com.calritia.countdownclock.SQLite.HistoryDB;
@@ -71,6 +73,8 @@ public class HomeHistoryTest {
 
         AppHost.comeBack(main);
         AppHost.comeBack(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, AppHost.waiting(HomeAdapter.class));
         assertEquals(1, new HistoryDB(main).getAllData().size());
         assertEquals("Concert", new HistoryDB(main).getAllData().get(0).getTitle());
         assertEquals(2, futureDB.getAllData().size());
@@ -93,6 +97,10 @@ public class HomeHistoryTest {
         assertEquals("image/*", share.getType());
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
+        View rebuilt = AppHost.swipe(list, 0);
+        AppHost.comeBack(main);
+        AppHost.tap(list, rebuilt, 0, 2);
+        assertEquals(1, new FutureDB(main).getAllData().size());
         AppHost.swipeAndTap(list, 0, 0, 2);
         assertEquals(main.getString(R.string.evet_deleted), ShadowToast.getTextOfLatestToast());
         assertEquals(0, new FutureDB(main).getAllData().size());
@@ -112,9 +120,15 @@ public class HomeHistoryTest {
         assertArrayEquals(new String[]{"Marathon", "01", "02", "03"}, new String[]{text(row, R.id.tvEventTitle),
                 text(row, R.id.tvDayCount), text(row, R.id.tvHourTitle), text(row, R.id.tvMinutesTitle)});
 
+        View rebuilt = AppHost.swipe(list, 0);
+        AppHost.comeBack(main);
+        AppHost.tap(list, rebuilt, 0, 2);
+        assertEquals(1, historyDB.getAllData().size());
         AppHost.swipeAndTap(list, 0, 0, 2);
         assertEquals(0, historyDB.getAllData().size());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.consHistory).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, AppHost.waiting(HistoryAdapter.class));
     }
 }

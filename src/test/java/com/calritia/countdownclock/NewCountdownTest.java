@@ -1,5 +1,6 @@
 package com.calritia.countdownclock;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -112,8 +114,14 @@ public class NewCountdownTest {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 
         NewCountdownActivity add = open();
-        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         ((Spinner) add.findViewById(R.id.spinnerImageResource)).setSelection(1);
+        AppHost.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        assertArrayEquals(storage, shadowOf(add).getLastRequestedPermission().requestedPermissions);
+        shadowOf(add.getApplication()).grantPermissions(storage);
+        add.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         AppHost.idle();
         assertTrue(((RecyclerView) add.findViewById(R.id.recygallery)).getAdapter() instanceof GalleryAdapter);
         tapImage(add, 0);

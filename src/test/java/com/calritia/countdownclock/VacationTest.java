@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calritia.countdownclock.Activities.MainActivity;
+import com.calritia.countdownclock.Adapters.VacationAdapter;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -55,22 +57,40 @@ public class VacationTest {
         AppHost.swipeAndTap(list, 0, 0, 1);
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+
+        main.findViewById(R.id.btnHome).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, AppHost.waiting(VacationAdapter.class));
+    }
+
+    /** Opens Vacations from a server that answers with the given status and body. */
+    private static RecyclerView openVacationsFrom(int status, String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        try {
+            MainActivity main = AppHost.startMain();
+            Configs.BASE_URL = "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
+            return openVacations(main);
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
     public void serverErrorLeavesTheListEmpty() throws Exception {
-        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        failing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        failing.start();
-        try {
-            MainActivity main = AppHost.startMain();
-            Configs.BASE_URL = "http://" + failing.getAddress().getAddress().getHostAddress() + ":" + failing.getAddress().getPort() + "/";
-            assertEquals(0, openVacations(main).getAdapter().getItemCount());
-        } finally {
-            failing.stop(0);
-        }
+        assertEquals(0, openVacationsFrom(500, "").getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDateThatCantBeReadIsKeptAndAPastOneDropped() throws Exception {
+        RecyclerView list = openVacationsFrom(200, "[{\"title\": \"Reunion\", \"date\": \"next spring\", \"image\": \"\"},"
+                + " {\"title\": \"New Year 2020\", \"date\": \"01/01/2020\", \"image\": \"\"}]");
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }

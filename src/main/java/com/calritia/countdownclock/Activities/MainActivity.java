@@ -349,17 +349,17 @@ public class MainActivity extends AppCompatActivity implements SetAlarm
         MenuObject perm = new MenuObject(getResources().getString(R.string.permission));
         perm.setResource(R.drawable.vec_perm);
         perm.setBgColor(getResources().getColor(R.color.colorPrimary));
-        perm.setDividerColor(R.color.colorMenuIconActive);
+        perm.setDividerColor(getResources().getColor(R.color.colorMenuIconActive));
 
         MenuObject contect = new MenuObject(getResources().getString(R.string.contact));
         contect.setBgColor(getResources().getColor(R.color.colorPrimary));
         contect.setResource(R.drawable.vec_contact);
-        contect.setDividerColor(R.color.colorMenuIconActive);
+        contect.setDividerColor(getResources().getColor(R.color.colorMenuIconActive));
 
         MenuObject more = new MenuObject(getResources().getString(R.string.more_app));
         more.setBgColor(getResources().getColor(R.color.colorPrimary));
         more.setResource(R.drawable.vec_more_app);
-        more.setDividerColor(R.color.colorMenuIconActive);
+        more.setDividerColor(getResources().getColor(R.color.colorMenuIconActive));
 
         // Reordering these add() calls shifts the positions handled in navButton's click listener.
         menuObjects.add(contect);

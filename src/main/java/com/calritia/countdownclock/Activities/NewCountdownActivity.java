@@ -3,7 +3,6 @@ package com.calritia.countdownclock.Activities;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -182,9 +181,9 @@ public class NewCountdownActivity extends AppCompatActivity implements GalleryAd
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Reloads the gallery grid when request code 1 returns RESULT_OK.
-        if (requestCode == 1 & resultCode == RESULT_OK) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Loads the gallery grid when request code 1 comes back with both permissions granted.
+        if (requestCode == 1 & grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             ArrayList<String> temu = getImages.getAllImagesFromGallery(2);
             galleryAdapter = new GalleryAdapter(NewCountdownActivity.this, temu, NewCountdownActivity.this::GalleronClick);
             recyclerView.setAdapter(galleryAdapter);
@@ -192,7 +191,7 @@ public class NewCountdownActivity extends AppCompatActivity implements GalleryAd
             gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(gridLayoutManager);
         }
-        super.onActivityResult(requestCode, resultCode, data);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +28,6 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HolidayHolder>
     private final LayoutInflater layoutInflater;
     private final Activity activity;
     private final ArrayList<FutureDataModel> futureDataModels;
-    private Handler handler;
-    private Runnable runnable;
 
     public HomeAdapter(Activity activity, ArrayList<FutureDataModel> futureDataModels) {
         this.layoutInflater = LayoutInflater.from(activity);
@@ -66,13 +63,15 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HolidayHolder>
             holidayHolder.mainIMG.setImageResource(Integer.parseInt(futureDataModels.get(pos).getImageUri()));
         }
 
-        handler = new Handler();
-        runnable = new Runnable() {
+        // The row's own view runs its countdown: a rebind replaces the earlier one, and it waits
+        // while the row is off the window, going on when the row is back.
+        holidayHolder.itemView.removeCallbacks(holidayHolder.runnable);
+        holidayHolder.runnable = new Runnable() {
             @Override
             public void run() {
                 // Reposting before doing the work keeps the tick going even when the parsing below
                 // throws.
-                handler.postDelayed(this, 1000);
+                holidayHolder.itemView.postDelayed(this, 1000);
                 try {
                     // Stored dates must match this 12-hour pattern with an am/pm marker, parsed in
                     // the default locale.
@@ -119,7 +118,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HolidayHolder>
 
             }
         };
-        handler.postDelayed(runnable, 1000);
+        holidayHolder.itemView.postDelayed(holidayHolder.runnable, 1000);
 
     }
 
@@ -149,6 +148,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HolidayHolder>
 
         TextView tvEventTitle, tvDay, tvDayCount, tvHour, tvHourTitle, tvMinutes, tvMinutesTitle, tvSecond, tvSecondTitle;
         ImageView mainIMG;
+        Runnable runnable;
 
         public HolidayHolder(final View itemView, final int position) {
             super(itemView);

@@ -3,7 +3,6 @@ package com.calritia.countdownclock.Adapters;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Typeface;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +28,6 @@ public class VacationAdapter extends RecyclerView.Adapter<VacationAdapter.Holida
     private final LayoutInflater layoutInflater;
     private final Activity activity;
     ArrayList<VacationMVC> vacationArrayList;
-    private Handler handler;
-    private Runnable runnable;
 
 
     public VacationAdapter(Activity activity, ArrayList<VacationMVC> vacationArrayList) {
@@ -58,23 +55,24 @@ public class VacationAdapter extends RecyclerView.Adapter<VacationAdapter.Holida
     }
 
     /**
-     * Every bind creates a new Handler and Runnable for that row. The handler and runnable fields
-     * are overwritten each time, so they refer only to the row bound last.
+     * Every bind gives the row a new Runnable, kept in the row's holder.
      */
-    private void setData(final int i, HolidayHolder holder) {
+    private void setData(final int i, final HolidayHolder holder) {
         holder.tvEventTitle.setText(vacationArrayList.get(i).title);
 
         String imageUrl = vacationArrayList.get(i).image;
 
         Glide.with(activity).load(imageUrl).into(holder.mainIMG);
 
-        handler = new Handler();
-        runnable = new Runnable() {
+        // The row's own view runs its countdown: a rebind replaces the earlier one, and it waits
+        // while the row is off the window, going on when the row is back.
+        holder.itemView.removeCallbacks(holder.runnable);
+        holder.runnable = new Runnable() {
             @Override
             public void run() {
                 // The next tick is posted before any other work, so the countdown keeps ticking
                 // even when parsing fails or the date has passed.
-                handler.postDelayed(this, 1000);
+                holder.itemView.postDelayed(this, 1000);
                 try {
                     // The date is parsed as "dd/MM/yyyy", so the target is the start of that day
                     // in the device's default time zone.
@@ -116,7 +114,7 @@ public class VacationAdapter extends RecyclerView.Adapter<VacationAdapter.Holida
 
             }
         };
-        handler.postDelayed(runnable, 1000);
+        holder.itemView.postDelayed(holder.runnable, 1000);
     }
 
     @Override
@@ -148,6 +146,7 @@ public class VacationAdapter extends RecyclerView.Adapter<VacationAdapter.Holida
         TextView tvSecondTitle;
         TextView tvMinutes;
         TextView tvSecond;
+        Runnable runnable;
 
         public HolidayHolder(final View itemView, final int i) {
             super(itemView);

@@ -31,7 +31,7 @@ public class AwoInterstitialAds {
     public static void AdmobInterstitialRequest(final Activity activity) {
         if (Configs.SHOW_INTERSTITIAL) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            InterstitialAd.load(activity, "ca-app-pub-0000000000000000/0000000000", adRequest,
+            InterstitialAd.load(activity, Configs.INTERSTITIAL_ID, adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd ad) {

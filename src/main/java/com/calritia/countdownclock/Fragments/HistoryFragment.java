@@ -80,7 +80,11 @@ public class HistoryFragment extends Fragment {
                             public void onClick(int pos) {
                                 // The index comes from viewHolder, not from pos. The log below
                                 // reads the same entry, which is still valid because the list is
-                                // reloaded only in getData afterwards.
+                                // reloaded only in getData afterwards. A holder with no adapter
+                                // position (-1) no longer shows an event, so nothing is deleted.
+                                if (viewHolder.getAdapterPosition() == -1) {
+                                    return;
+                                }
                                 historyDB.deleteNote(String.valueOf(historyDataModelArrayList.get(viewHolder.getAdapterPosition()).getId()));
                                 Log.i("KESTREL", String.valueOf(historyDataModelArrayList.get(viewHolder.getAdapterPosition()).getId()));
                                 getData();

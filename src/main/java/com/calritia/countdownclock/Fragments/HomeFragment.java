@@ -82,10 +82,10 @@ public class HomeFragment extends Fragment {
                         new UnderlayButtonClickListener() {
                             @Override
                             public void onClick(int pos) {
-                                // When the holder has no adapter position (-1), the first event is
-                                // deleted instead.
+                                // A holder with no adapter position (-1) no longer shows an event,
+                                // as after the list was rebuilt, so nothing is deleted.
                                 if (viewHolder.getAdapterPosition() == -1) {
-                                    futureDB.deleteValue(String.valueOf(futureDataModelArrayList.get(0).getId()));
+                                    return;
                                 } else {
                                     futureDB.deleteValue(String.valueOf(futureDataModelArrayList.get(viewHolder.getAdapterPosition()).getId()));
                                 }
@@ -186,6 +186,10 @@ public class HomeFragment extends Fragment {
                     historyDB.SaveResultToDB(historyDataModelArrayList.get(i));
                     Log.i("HISTORYDB", "for çalıştı");
                 }
+            }
+            // Every event may have moved, which leaves the list empty.
+            if (futureDataModelArrayList.size() == 0) {
+                consHistory.setVisibility(View.VISIBLE);
             }
 
         } else {

@@ -3,6 +3,7 @@ package com.calritia.countdownclock.Fragments;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -158,6 +159,7 @@ public class VacationFragment extends Fragment {
             @Override
             public void onFailure(Call<ArrayList<VacationMVC>> call, Throwable t) {
                 t.printStackTrace();
+                rotateLoading.stop();
 
             }
         });
@@ -181,7 +183,9 @@ public class VacationFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            if(curentDate.after(date)){
+            // A date that can't be read isn't known to be past, and a vacation dated today
+            // (parsed as its midnight) isn't past either.
+            if(date != null && curentDate.after(date) && !DateUtils.isToday(date.getTime())){
                 vacationArrayList.remove(index);
                 // Removing shifts the next element down to index i; stepping back keeps it from
                 // being skipped. Removing index 2 of 5 moves the old index 3 to 2.
