@@ -106,12 +106,12 @@ public class SettingsReminderTest {
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntent daily = alarm(main).operation;
 
-        new SettingsPreferencesManager(main).putBooleaPreferences(Configs.ONE_DAY_BEFORE, false);
+        new SettingsPreferencesManager(main).putBooleanPreferences(Configs.ONE_DAY_BEFORE, false);
         daily.send();
         AppHost.idle();
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 
-        new SettingsPreferencesManager(main).putBooleaPreferences(Configs.ONE_DAY_BEFORE, true);
+        new SettingsPreferencesManager(main).putBooleanPreferences(Configs.ONE_DAY_BEFORE, true);
         daily.send();
         AppHost.idle();
         List<Notification> posted = shadowOf(notifications).getAllNotifications();

@@ -206,9 +206,9 @@ public class MainActivity extends AppCompatActivity implements SetAlarm
                 break;
 
             case R.id.btnVacations:
-                VacationFragment ProjectFragment = new VacationFragment();
+                VacationFragment vacationFragment = new VacationFragment();
                 androidx.fragment.app.FragmentTransaction fragmentTransactionVac = fragmentManager.beginTransaction();
-                fragmentTransactionVac.replace(R.id.frameLayoutFragment, ProjectFragment, "OTHER"); // give your fragment container id in first parameter
+                fragmentTransactionVac.replace(R.id.frameLayoutFragment, vacationFragment, "OTHER"); // give your fragment container id in first parameter
                 fragmentTransactionVac.commit();
                 lastColor();
                 selectorMenu(imgVacation, tvVacation);
@@ -351,10 +351,10 @@ public class MainActivity extends AppCompatActivity implements SetAlarm
         perm.setBgColor(getResources().getColor(R.color.colorPrimary));
         perm.setDividerColor(getResources().getColor(R.color.colorMenuIconActive));
 
-        MenuObject contect = new MenuObject(getResources().getString(R.string.contact));
-        contect.setBgColor(getResources().getColor(R.color.colorPrimary));
-        contect.setResource(R.drawable.vec_contact);
-        contect.setDividerColor(getResources().getColor(R.color.colorMenuIconActive));
+        MenuObject contact = new MenuObject(getResources().getString(R.string.contact));
+        contact.setBgColor(getResources().getColor(R.color.colorPrimary));
+        contact.setResource(R.drawable.vec_contact);
+        contact.setDividerColor(getResources().getColor(R.color.colorMenuIconActive));
 
         MenuObject more = new MenuObject(getResources().getString(R.string.more_app));
         more.setBgColor(getResources().getColor(R.color.colorPrimary));
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity implements SetAlarm
         more.setDividerColor(getResources().getColor(R.color.colorMenuIconActive));
 
         // Reordering these add() calls shifts the positions handled in navButton's click listener.
-        menuObjects.add(contect);
+        menuObjects.add(contact);
         menuObjects.add(more);
 
 

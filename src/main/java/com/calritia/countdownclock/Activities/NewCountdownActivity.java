@@ -79,7 +79,7 @@ public class NewCountdownActivity extends AppCompatActivity implements GalleryAd
     String eventDate = "000";
 
     File galleryFile;
-    int locaImageUri;
+    int localImageUri;
 
     GalleryAdapter galleryAdapter;
     LocalAdapter localAdapter;
@@ -130,8 +130,8 @@ public class NewCountdownActivity extends AppCompatActivity implements GalleryAd
                     // ClickButtons matches this value with contains() to decide where the image
                     // comes from.
                     resource = imageResource[0];
-                    ArrayList<Integer> resduc = getImages.getAllImagesFromDrawable();
-                    localAdapter = new LocalAdapter(NewCountdownActivity.this, resduc, NewCountdownActivity.this::onClick);
+                    ArrayList<Integer> localImages = getImages.getAllImagesFromDrawable();
+                    localAdapter = new LocalAdapter(NewCountdownActivity.this, localImages, NewCountdownActivity.this::onClick);
                     recyclerView.setAdapter(localAdapter);
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(NewCountdownActivity.this, 3);
                     gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -143,8 +143,8 @@ public class NewCountdownActivity extends AppCompatActivity implements GalleryAd
                     // Both read and write access must be granted. If either is missing, the grid
                     // is not loaded and the permission dialog is shown instead.
                     if (ActivityCompat.checkSelfPermission(NewCountdownActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(NewCountdownActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                        ArrayList<String> temu = getImages.getAllImagesFromGallery(2);
-                        galleryAdapter = new GalleryAdapter(NewCountdownActivity.this, temu, NewCountdownActivity.this::GalleronClick);
+                        ArrayList<String> galleryImages = getImages.getAllImagesFromGallery(2);
+                        galleryAdapter = new GalleryAdapter(NewCountdownActivity.this, galleryImages, NewCountdownActivity.this::GalleryOnClick);
                         recyclerView.setAdapter(galleryAdapter);
                         GridLayoutManager gridLayoutManager = new GridLayoutManager(NewCountdownActivity.this, 3);
                         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -184,8 +184,8 @@ public class NewCountdownActivity extends AppCompatActivity implements GalleryAd
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Loads the gallery grid when request code 1 comes back with both permissions granted.
         if (requestCode == 1 & grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-            ArrayList<String> temu = getImages.getAllImagesFromGallery(2);
-            galleryAdapter = new GalleryAdapter(NewCountdownActivity.this, temu, NewCountdownActivity.this::GalleronClick);
+            ArrayList<String> galleryImages = getImages.getAllImagesFromGallery(2);
+            galleryAdapter = new GalleryAdapter(NewCountdownActivity.this, galleryImages, NewCountdownActivity.this::GalleryOnClick);
             recyclerView.setAdapter(galleryAdapter);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(NewCountdownActivity.this, 3);
             gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -289,13 +289,13 @@ public class NewCountdownActivity extends AppCompatActivity implements GalleryAd
                     if (resource.contains(imageResource[0])) {
 
                         // 0 means no drawable was tapped, since the field starts at 0.
-                        if (locaImageUri == 0) {
+                        if (localImageUri == 0) {
                             Toast.makeText(this, getResources().getString(R.string.imageeroror), Toast.LENGTH_SHORT).show();
                             // break leaves the switch without saving, so the screen stays open for
                             // another try.
                             break;
                         } else {
-                            futureDataModel.setImageUri(String.valueOf(locaImageUri));
+                            futureDataModel.setImageUri(String.valueOf(localImageUri));
                         }
                     } else if (resource.contains(imageResource[1])) {
                         if (galleryFile != null) {
@@ -311,9 +311,9 @@ public class NewCountdownActivity extends AppCompatActivity implements GalleryAd
 
                             // The compressed file's path is what gets stored, not the path of the
                             // original gallery file.
-                            File imageZisp = new CompressImage(this).getCompressedImageFile(new File(galleryFile.getPath()));
+                            File compressedImage = new CompressImage(this).getCompressedImageFile(new File(galleryFile.getPath()));
 
-                            futureDataModel.setImageUri(imageZisp.getPath());
+                            futureDataModel.setImageUri(compressedImage.getPath());
 
                         } else {
                             Toast.makeText(this, getResources().getString(R.string.imageeroror), Toast.LENGTH_SHORT).show();
@@ -385,11 +385,11 @@ public class NewCountdownActivity extends AppCompatActivity implements GalleryAd
     @Override
     public void onClick(int value) {
         // Stores the drawable resource id chosen in the local grid.
-        locaImageUri = value;
+        localImageUri = value;
     }
 
     @Override
-    public void GalleronClick(File file) {
+    public void GalleryOnClick(File file) {
         // Stores the gallery file that ClickButtons later compresses.
         galleryFile = file;
     }

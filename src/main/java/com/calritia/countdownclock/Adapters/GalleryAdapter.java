@@ -59,12 +59,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.HolidayH
                 notifyDataSetChanged();
                 holidayHolder.imgTick.setChecked(true);
                 File file = new File(imageArrayList.get(position));
-                galleryOnItemClick.GalleronClick(file);
+                galleryOnItemClick.GalleryOnClick(file);
 
             } else {
                 holidayHolder.imgTick.setChecked(false);
                 // Tapping the checked row again deselects it and reports null instead of a file.
-                galleryOnItemClick.GalleronClick(null);
+                galleryOnItemClick.GalleryOnClick(null);
                 lastCheckedPosition = -1;
             }
         });
@@ -103,7 +103,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.HolidayH
     }
 
     public interface GalleryOnItemClick {
-        void GalleronClick(File genres);
+        void GalleryOnClick(File file);
     }
 
     class HolidayHolder extends RecyclerView.ViewHolder {

@@ -141,7 +141,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HolidayHolder>
 
 
     public interface OnItemClick {
-        void onClick(byte[] genres);
+        void onClick(byte[] data);
     }
 
     class HolidayHolder extends RecyclerView.ViewHolder {

@@ -94,7 +94,7 @@ public class LocalAdapter extends RecyclerView.Adapter<LocalAdapter.HolidayHolde
     }
 
     public interface OnItemClick {
-        void onClick(int genres);
+        void onClick(int value);
     }
 
     class HolidayHolder extends RecyclerView.ViewHolder {

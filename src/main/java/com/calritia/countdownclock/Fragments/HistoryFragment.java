@@ -40,7 +40,7 @@ public class HistoryFragment extends Fragment {
      * Replaces both the adapter and the layout manager on every call, rebuilding the whole list
      * from historyDataModelArrayList.
      */
-    public void setDataToRecylervieww() {
+    public void setDataToRecyclerView() {
         HistoryAdapter adapter = new HistoryAdapter(getActivity(), historyDataModelArrayList);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -65,7 +65,7 @@ public class HistoryFragment extends Fragment {
             consHistory.setVisibility(View.VISIBLE);
         }
 
-        setDataToRecylervieww();
+        setDataToRecyclerView();
 
         // The helper is created for recyclerView and is not kept in a field.
         new SwipeHelper(getActivity(), recyclerView) {
@@ -132,7 +132,7 @@ public class HistoryFragment extends Fragment {
             consHistory.setVisibility(View.VISIBLE);
         }
         Log.i("ZEPHYR History", "Liste Dolu" + historyDataModelArrayList.size());
-        setDataToRecylervieww();
+        setDataToRecyclerView();
     }
 
     /**
@@ -151,7 +151,7 @@ public class HistoryFragment extends Fragment {
             consHistory.setVisibility(View.VISIBLE);
         }
         Log.i("ZEPHYR History", "Liste Dolu" + historyDataModelArrayList.size());
-        setDataToRecylervieww();
+        setDataToRecyclerView();
     }
 
     public interface DeleteClickListener {

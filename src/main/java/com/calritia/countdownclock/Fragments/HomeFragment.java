@@ -151,7 +151,7 @@ public class HomeFragment extends Fragment {
             // "dd/MM/yyyy" used by VacationAdapter. The marker is parsed in the default locale.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa");
             Date currentDate = new Date();
-            Date dateString;
+            Date date;
 
             // Move events whose date has passed from the future list into history; the list is
             // emptied first, so the events moved on an earlier resume are not saved again.
@@ -160,8 +160,8 @@ public class HomeFragment extends Fragment {
                 try {
                     // An unparseable date throws. The event stays in the future list, a toast
                     // shows the message, and the loop continues with the next item.
-                    dateString = sdf.parse(futureDataModelArrayList.get(i).getDate());
-                    if (currentDate.after(dateString)) {
+                    date = sdf.parse(futureDataModelArrayList.get(i).getDate());
+                    if (currentDate.after(date)) {
                         historyDataModelArrayList.add(futureDataModelArrayList.get(i));
                         // The event is deleted from FutureDB here, but it is written to HistoryDB
                         // only after the loop ends.

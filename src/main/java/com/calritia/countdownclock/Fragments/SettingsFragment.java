@@ -87,7 +87,7 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Saved on every toggle; there is no separate save step.
-                settingsPreferencesManager.putBooleaPreferences(Configs.ONE_DAY_BEFORE,isChecked);
+                settingsPreferencesManager.putBooleanPreferences(Configs.ONE_DAY_BEFORE,isChecked);
 
             }
         });

@@ -19,7 +19,7 @@ public class SettingsPreferencesManager {
         return sharedPreferences.getBoolean(key, defaultValue);
     }
 
-    public void putBooleaPreferences(String key, boolean value) {
+    public void putBooleanPreferences(String key, boolean value) {
         sharedPreferences.edit().putBoolean(key, value).apply();
     }
 
