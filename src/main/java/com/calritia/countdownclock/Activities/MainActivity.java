@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -125,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements SetAlarm
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         AwoInterstitialAds.AdmobInterstitialRequest(MainActivity.this);
-        AdaptiveBannerAds.AdaptiveBannerAds(new AdView(this), (FrameLayout) findViewById(R.id.frameLayout), this);
+        AdaptiveBannerAds.AdaptiveBannerAds(new AdView(this), findViewById(R.id.frameLayout), this);
 
         settingsPreferencesManager = new SettingsPreferencesManager(this);
 

@@ -200,19 +200,19 @@ public class NewCountdownActivity extends AppCompatActivity implements GalleryAd
         AwoInterstitialAds.ShowInterstitialAds(this);
         setContentView(R.layout.activity_new_event);
 
-        tvSelectColor = (TextView) findViewById(R.id.tvSelectColor);
-        tvSelectDate = (TextView) findViewById(R.id.tvSelectDate);
-        tvWhen = (TextView) findViewById(R.id.tvWhen);
-        tvWhereIsImageFrom = (TextView) findViewById(R.id.tvWhereIsImageFrom);
-        etTitle = (EditText) findViewById(R.id.etTitle);
-        tvSearch = (TextView) findViewById(R.id.tvSearch);
-        tvCancel = (TextView) findViewById(R.id.tvCancel);
-        tvAdd = (TextView) findViewById(R.id.tvAdd);
-        spinnerColorSelector = (Spinner) findViewById(R.id.spinnerColorSelector);
-        spinnerImageResource = (Spinner) findViewById(R.id.spinnerImageResource);
-        linearLayoutSearch = (LinearLayout) findViewById(R.id.linearLayoutSearch);
-        searchLine = (View) findViewById(R.id.searchLine);
-        recyclerView = (RecyclerView) findViewById(R.id.recygallery);
+        tvSelectColor = findViewById(R.id.tvSelectColor);
+        tvSelectDate = findViewById(R.id.tvSelectDate);
+        tvWhen = findViewById(R.id.tvWhen);
+        tvWhereIsImageFrom = findViewById(R.id.tvWhereIsImageFrom);
+        etTitle = findViewById(R.id.etTitle);
+        tvSearch = findViewById(R.id.tvSearch);
+        tvCancel = findViewById(R.id.tvCancel);
+        tvAdd = findViewById(R.id.tvAdd);
+        spinnerColorSelector = findViewById(R.id.spinnerColorSelector);
+        spinnerImageResource = findViewById(R.id.spinnerImageResource);
+        linearLayoutSearch = findViewById(R.id.linearLayoutSearch);
+        searchLine = findViewById(R.id.searchLine);
+        recyclerView = findViewById(R.id.recygallery);
 
         // getImages and the bound views must exist before selectColor and selectImageResource run,
         // because the spinner listeners use them as soon as an item is selected.
@@ -359,8 +359,8 @@ public class NewCountdownActivity extends AppCompatActivity implements GalleryAd
             @Override
             public void onClick(View v) {
 
-                DatePicker datePicker = (DatePicker) view.findViewById(R.id.date_picker);
-                TimePicker timePicker = (TimePicker) view.findViewById(R.id.time_picker);
+                DatePicker datePicker = view.findViewById(R.id.date_picker);
+                TimePicker timePicker = view.findViewById(R.id.time_picker);
 
                 // DatePicker months are 0-based, the same as Calendar, so getMonth() is passed
                 // through unchanged. getCurrentHour() returns 0-23.

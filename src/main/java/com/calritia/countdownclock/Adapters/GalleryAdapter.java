@@ -92,7 +92,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.HolidayH
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**

@@ -128,7 +128,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HolidayH
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**

@@ -128,7 +128,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HolidayHolder>
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**

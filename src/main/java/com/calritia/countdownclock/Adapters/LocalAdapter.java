@@ -83,7 +83,7 @@ public class LocalAdapter extends RecyclerView.Adapter<LocalAdapter.HolidayHolde
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**

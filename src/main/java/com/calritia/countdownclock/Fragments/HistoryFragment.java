@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -107,7 +106,7 @@ public class HistoryFragment extends Fragment {
                                 } else {
                                     GetScreenShoot getScreenShoot = new GetScreenShoot(getActivity());
                                     // The row's CardView is the view that gets shared as an image.
-                                    getScreenShoot.shareImage((CardView) viewHolder.itemView.findViewById(R.id.cardview));
+                                    getScreenShoot.shareImage(viewHolder.itemView.findViewById(R.id.cardview));
                                 }
 
                             }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -108,7 +107,7 @@ public class HomeFragment extends Fragment {
                                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                                 } else {
                                     GetScreenShoot getScreenShoot = new GetScreenShoot(getActivity());
-                                    getScreenShoot.shareImage((CardView) viewHolder.itemView.findViewById(R.id.cardview));
+                                    getScreenShoot.shareImage(viewHolder.itemView.findViewById(R.id.cardview));
                                 }
 
                             }

@@ -66,15 +66,15 @@ public class SettingsFragment extends Fragment {
 
 
         /*TextViews*/
-        tvRemindingDetails=(TextView)view.findViewById(R.id.tvRemindingDetails);
-        tvClearHistoryDetails=(TextView)view.findViewById(R.id.tvClearHistoryDetails);
-        tvNotifyDate=(TextView)view.findViewById(R.id.tvNotifyDate);
-        tvPrivacyPolicyDetails=(TextView)view.findViewById(R.id.tvPrivacyPolicyDetails);
-        tvNotifyDateDetailst=(TextView)view.findViewById(R.id.tvNotifyDateDetailst);
+        tvRemindingDetails=view.findViewById(R.id.tvRemindingDetails);
+        tvClearHistoryDetails=view.findViewById(R.id.tvClearHistoryDetails);
+        tvNotifyDate=view.findViewById(R.id.tvNotifyDate);
+        tvPrivacyPolicyDetails=view.findViewById(R.id.tvPrivacyPolicyDetails);
+        tvNotifyDateDetailst=view.findViewById(R.id.tvNotifyDateDetailst);
 
-        tvRemindingTitle=(CheckBox)view.findViewById(R.id.tvRemindingTitle);
-        tvClearHistoryTitle=(TextView)view.findViewById(R.id.tvClearHistoryTitle);
-        tvPrivacyPolicyTitle=(TextView)view.findViewById(R.id.tvPrivacyPolicyTitle);
+        tvRemindingTitle=view.findViewById(R.id.tvRemindingTitle);
+        tvClearHistoryTitle=view.findViewById(R.id.tvClearHistoryTitle);
+        tvPrivacyPolicyTitle=view.findViewById(R.id.tvPrivacyPolicyTitle);
 
 
         settingsPreferencesManager=new SettingsPreferencesManager(getActivity());

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -61,10 +60,10 @@ public class VacationFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_vacation, container, false);
 
 
-        rotateLoading = (RotateLoading)v.findViewById(R.id.rotateloading);
+        rotateLoading = v.findViewById(R.id.rotateloading);
 
         /*Recyclerview*/
-        recyclerView=(RecyclerView)v.findViewById(R.id.recyclerView);
+        recyclerView=v.findViewById(R.id.recyclerView);
         vacationArrayList=new ArrayList<VacationMVC>();
 
 
@@ -92,7 +91,7 @@ public class VacationFragment extends Fragment {
                                         ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED
                                         ){
                                     // Captures the card view of the swiped row itself.
-                                    new GetScreenShoot(getActivity()).shareImage((CardView)viewHolder.itemView.findViewById(R.id.cardview));
+                                    new GetScreenShoot(getActivity()).shareImage(viewHolder.itemView.findViewById(R.id.cardview));
 
                                 }else{
                                     ActivityCompat.requestPermissions(getActivity(),new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
