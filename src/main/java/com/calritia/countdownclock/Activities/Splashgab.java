@@ -33,7 +33,7 @@ public class Splashgab extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // On API 21 and above, back also removes the task from recents.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         }
         super.onBackPressed();

@@ -1,6 +1,7 @@
 package com.calritia.countdownclock.AdmobAds;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -89,21 +90,21 @@ public class AwoInterstitialAds {
     }
 
     public static void PutSharedPrefForAdmob(Activity activity, int key) {
-        // Mode 0 is private to the app. The file name is the package name plus "_sharedAdmob.xml".
-        SharedPreferences settings = activity.getSharedPreferences(activity.getPackageName() + "_sharedAdmob.xml", 0);
+        // The file name is the package name plus "_sharedAdmob.xml".
+        SharedPreferences settings = activity.getSharedPreferences(activity.getPackageName() + "_sharedAdmob.xml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(KEY_INT, key);
         editor.commit();
     }
 
     public static int GetSharedPrefForAdmob(Activity activity) {
-        SharedPreferences sf = activity.getSharedPreferences(activity.getPackageName() + "_sharedAdmob.xml", 0);
+        SharedPreferences sf = activity.getSharedPreferences(activity.getPackageName() + "_sharedAdmob.xml", Context.MODE_PRIVATE);
         // Returns 0 when the counter was never stored or has been cleared.
         return sf.getInt(KEY_INT, 0);
     }
 
     public static void ClearSharedPrefForAdmob(Activity activity) {
-        SharedPreferences settings = activity.getSharedPreferences(activity.getPackageName() + "_sharedAdmob.xml", 0);
+        SharedPreferences settings = activity.getSharedPreferences(activity.getPackageName() + "_sharedAdmob.xml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.clear();
         editor.commit();

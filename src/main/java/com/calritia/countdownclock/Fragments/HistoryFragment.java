@@ -81,7 +81,7 @@ public class HistoryFragment extends Fragment {
                                 // reads the same entry, which is still valid because the list is
                                 // reloaded only in getData afterwards. A holder with no adapter
                                 // position (-1) no longer shows an event, so nothing is deleted.
-                                if (viewHolder.getAdapterPosition() == -1) {
+                                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                                     return;
                                 }
                                 historyDB.deleteNote(String.valueOf(historyDataModelArrayList.get(viewHolder.getAdapterPosition()).getId()));

@@ -83,7 +83,7 @@ public class HomeFragment extends Fragment {
                             public void onClick(int pos) {
                                 // A holder with no adapter position (-1) no longer shows an event,
                                 // as after the list was rebuilt, so nothing is deleted.
-                                if (viewHolder.getAdapterPosition() == -1) {
+                                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                                     return;
                                 } else {
                                     futureDB.deleteValue(String.valueOf(futureDataModelArrayList.get(viewHolder.getAdapterPosition()).getId()));
