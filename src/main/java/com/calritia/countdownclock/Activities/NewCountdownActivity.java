@@ -183,7 +183,7 @@ public class NewCountdownActivity extends AppCompatActivity implements GalleryAd
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Loads the gallery grid when request code 1 comes back with both permissions granted.
-        if (requestCode == 1 & grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1 && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             ArrayList<String> galleryImages = getImages.getAllImagesFromGallery(2);
             galleryAdapter = new GalleryAdapter(NewCountdownActivity.this, galleryImages, NewCountdownActivity.this::GalleryOnClick);
             recyclerView.setAdapter(galleryAdapter);
@@ -311,7 +311,7 @@ public class NewCountdownActivity extends AppCompatActivity implements GalleryAd
 
                             // The compressed file's path is what gets stored, not the path of the
                             // original gallery file.
-                            File compressedImage = new CompressImage(this).getCompressedImageFile(new File(galleryFile.getPath()));
+                            File compressedImage = new CompressImage(this).getCompressedImageFile(galleryFile);
 
                             futureDataModel.setImageUri(compressedImage.getPath());
 

@@ -54,7 +54,6 @@ public class HistoryFragment extends Fragment {
         consHistory = view.findViewById(R.id.consHistory);
 
         historyDB = new HistoryDB(getActivity());
-        historyDataModelArrayList = new ArrayList<>();
         historyDataModelArrayList = historyDB.getAllData();
 
         // The empty-state view is visible only when there are no rows.

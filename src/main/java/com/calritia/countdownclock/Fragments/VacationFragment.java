@@ -171,9 +171,7 @@ public class VacationFragment extends Fragment {
         DateFormat simpleDateFormat=new SimpleDateFormat("dd/MM/yyyy");
         Date currentDate=new Date();
 
-        int index=0;
         for(int i=0;i<vacationArrayList.size();i++){
-            index=i;
 
             Date date = null;
             try {
@@ -185,7 +183,7 @@ public class VacationFragment extends Fragment {
             // A date that can't be read isn't known to be past, and a vacation dated today
             // (parsed as its midnight) isn't past either.
             if(date != null && currentDate.after(date) && !DateUtils.isToday(date.getTime())){
-                vacationArrayList.remove(index);
+                vacationArrayList.remove(i);
                 // Removing shifts the next element down to index i; stepping back keeps it from
                 // being skipped. Removing index 2 of 5 moves the old index 3 to 2.
                 i--;
