@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4: the banner in the main screen and the interstitial's load, show and reload.
+ * The banner in the main screen and the interstitial's load, show and reload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {

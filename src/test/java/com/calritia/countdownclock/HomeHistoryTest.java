@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.Date;
 
 /**
- * Jobs 6 and 7: Home's upcoming events, History's past ones, and their swipe actions.
+ * Home's upcoming events, History's past ones, and their swipe actions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeHistoryTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Calendar;
 
 /**
- * Jobs 1 and 2: the splash screen and the main screen with its bottom menu, FAB and daily alarm.
+ * The splash screen and the main screen with its bottom menu, FAB and daily alarm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

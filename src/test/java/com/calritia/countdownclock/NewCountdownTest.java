@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * Job 5: the new event screen, its checks and saving with a bundled or a gallery image.
+ * The new event screen, its checks and saving with a bundled or a gallery image.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewCountdownTest {

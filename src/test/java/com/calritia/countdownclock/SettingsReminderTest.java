@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Jobs 9 and 10: the settings tab and the daily reminder that its alarm fires.
+ * The settings tab and the daily reminder that its alarm fires.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsReminderTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: the top menu's three items and their actions.
+ * The top menu's three items and their actions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopMenuTest {

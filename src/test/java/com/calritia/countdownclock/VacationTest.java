@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.Date;
 
 /**
- * Job 8: the vacations fetched from the server, without past ones, with a countdown and sharing.
+ * The vacations fetched from the server, without past ones, with a countdown and sharing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VacationTest {
