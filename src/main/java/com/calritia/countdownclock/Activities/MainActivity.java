@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements SetAlarm
         // Home is the starting tab, with the same fragment, tag, FAB visibility and title as the
         // btnHome case below.
         HomeFragment homeFragment = new HomeFragment();
-        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frameLayoutFragment, homeFragment, "HOME");
         fragmentTransaction.commit();
         // This sets lastImageview and lastTextview before any menu click, so the first lastColor()
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements SetAlarm
         {
             case R.id.btnHome:
                 HomeFragment homeFragment = new HomeFragment();
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.frameLayoutFragment, homeFragment, "HOME");
                 fragmentTransaction.commit();
                 lastColor();
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements SetAlarm
 
             case R.id.btnVacations:
                 VacationFragment vacationFragment = new VacationFragment();
-                androidx.fragment.app.FragmentTransaction fragmentTransactionVac = fragmentManager.beginTransaction();
+                FragmentTransaction fragmentTransactionVac = fragmentManager.beginTransaction();
                 fragmentTransactionVac.replace(R.id.frameLayoutFragment, vacationFragment, "OTHER"); // give your fragment container id in first parameter
                 fragmentTransactionVac.commit();
                 lastColor();
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity implements SetAlarm
 
             case R.id.btnHistory:
                 HistoryFragment historyFragment = new HistoryFragment();
-                androidx.fragment.app.FragmentTransaction fragmentTransactionHis = fragmentManager.beginTransaction();
+                FragmentTransaction fragmentTransactionHis = fragmentManager.beginTransaction();
                 fragmentTransactionHis.replace(R.id.frameLayoutFragment, historyFragment, "History"); // give your fragment container id in first parameter
                 fragmentTransactionHis.commit();
                 lastColor();
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements SetAlarm
             case R.id.btnSettings:
 
                 SettingsFragment settingsFragment = new SettingsFragment();
-                androidx.fragment.app.FragmentTransaction fragmentTransactionSett = fragmentManager.beginTransaction();
+                FragmentTransaction fragmentTransactionSett = fragmentManager.beginTransaction();
                 fragmentTransactionSett.replace(R.id.frameLayoutFragment, settingsFragment, "SETTINGS"); // give your fragment container id in first parameter
                 fragmentTransactionSett.commit();
                 lastColor();

@@ -105,7 +105,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HolidayH
 
                         // %02d pads to at least two digits, so counts of 100 days or more print in
                         // full.
-                        holidayHolder.tvDayCount.setText("" + String.format("%02d", days * -1));
+                        holidayHolder.tvDayCount.setText(String.format("%02d", days * -1));
                         holidayHolder.tvHourTitle.setText(String.format("%02d", hours * -1));
                         holidayHolder.tvMinutesTitle.setText(String.format("%02d", minutes * -1));
                         holidayHolder.tvSecondTitle.setText(String.format("%02d", seconds * -1));

@@ -105,7 +105,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HolidayHolder>
 
                         // %02d pads to at least two digits, so counts of 100 days or more print in
                         // full.
-                        holidayHolder.tvDayCount.setText("" + String.format("%02d", days));
+                        holidayHolder.tvDayCount.setText(String.format("%02d", days));
                         holidayHolder.tvHourTitle.setText(String.format("%02d", hours));
                         holidayHolder.tvMinutesTitle.setText(String.format("%02d", minutes));
                         holidayHolder.tvSecondTitle.setText(String.format("%02d", seconds));

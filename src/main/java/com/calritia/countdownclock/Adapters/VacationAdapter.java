@@ -104,7 +104,7 @@ public class VacationAdapter extends RecyclerView.Adapter<VacationAdapter.Holida
                     hours = hours % 24;
 
                     // %02d pads to two digits. Counts of 100 days or more show all their digits.
-                    holder.tvDayCount.setText("" + String.format("%02d", days));
+                    holder.tvDayCount.setText(String.format("%02d", days));
                     holder.tvHourTitle.setText(String.format("%02d", hours));
                     holder.tvMinutesTitle.setText(String.format("%02d", minutes));
                     holder.tvSecondTitle.setText(String.format("%02d", seconds));
